@@ -6,6 +6,9 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 
+import com.jalrenix.mylocation.utility.LocationHelper;
+import com.jalrenix.mylocation.utility.MessageCache;
+
 import io.fabric.sdk.android.Fabric;
 
 public class MyApplication extends Application {
@@ -29,5 +32,10 @@ public class MyApplication extends Application {
         MyApplication.context = getApplicationContext();
         mInstance = this;
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id_demo));
+        // The language chosen in MainActivity's menu lasts across starts.
+        String language = new LocationHelper(this).getLanguage();
+        if (language != null) {
+            MessageCache.setLanguage(this, language);
+        }
     }
 }

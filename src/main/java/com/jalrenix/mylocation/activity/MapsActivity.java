@@ -54,6 +54,7 @@ public class MapsActivity extends h
         if (!MessageCache.cachedMessage.equalsIgnoreCase("")) {
             String message = MessageCache.cachedMessage;
             String[] msg = message.split(",");
+            showDestination(Double.parseDouble(msg[0]), Double.parseDouble(msg[1]));
         }
     }
 

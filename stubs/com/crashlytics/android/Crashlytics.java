@@ -1,0 +1,5 @@
+package com.crashlytics.android;
+
+/** Stand-in for Crashlytics: reports nothing. */
+public class Crashlytics {
+}

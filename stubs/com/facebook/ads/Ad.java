@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for Facebook ads' Ad. */
+public interface Ad {
+}

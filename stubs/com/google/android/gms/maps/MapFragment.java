@@ -1,0 +1,21 @@
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Stand-in for Google Maps' MapFragment: an empty view; a(e) hands over a map that draws nothing. */
+public class MapFragment extends Fragment {
+    private final c googleMap = new c();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new View(getActivity());
+    }
+
+    public void a(e callback) {
+        callback.a(googleMap);
+    }
+}

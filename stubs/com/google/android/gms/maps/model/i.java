@@ -1,0 +1,14 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Google Maps' PolylineOptions: the line's points. */
+public class i {
+    public final List<LatLng> points = new ArrayList<>();
+
+    public i a(LatLng point) {
+        points.add(point);
+        return this;
+    }
+}
