@@ -12,10 +12,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the directions web service: answers /maps/api/directions/json?origin=lat,lng
- * &destination=lat,lng with one route in the service's JSON shape, computed from the two points:
- * along the origin's latitude to the destination's longitude, then on to the destination. Without
- * either point: status 400. Start: java stubs/directionsserver/DirectionsServer.java [port]
+ * Stand-in for the directions web service: answers ?origin=lat,lng&destination=lat,lng with a route
+ * in its JSON shape, west or east to the destination's longitude, then on; without either, 400.
  */
 public class DirectionsServer {
     public static void main(String[] args) throws IOException {

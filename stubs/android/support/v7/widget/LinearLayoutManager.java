@@ -2,14 +2,11 @@ package android.support.v7.widget;
 
 import android.content.Context;
 
-/** Stand-in for the support library's LinearLayoutManager: a(true) stacks the rows from the bottom. */
+/** Stand-in for the support library's LinearLayoutManager: RecyclerView's stand-in lays out one column. */
 public class LinearLayoutManager {
-    boolean stackFromEnd;
-
     public LinearLayoutManager(Context context) {
     }
 
     public void a(boolean stackFromEnd) {
-        this.stackFromEnd = stackFromEnd;
     }
 }

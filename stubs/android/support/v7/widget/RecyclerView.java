@@ -2,7 +2,6 @@ package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,18 +14,15 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
     private Adapter adapter;
-    private LinearLayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         addView(rows);
-        setFillViewport(true);
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setAdapter(Adapter adapter) {
@@ -44,7 +40,6 @@ public class RecyclerView extends ScrollView {
     @SuppressWarnings("unchecked")
     private void bindRows() {
         rows.removeAllViews();
-        rows.setGravity(layoutManager != null && layoutManager.stackFromEnd ? Gravity.BOTTOM : Gravity.TOP);
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
             adapter.onBindViewHolder(holder, position);

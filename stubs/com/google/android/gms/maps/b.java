@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 /** Stand-in for Google Maps' CameraUpdateFactory. */
 public class b {
     public static a_2 a(LatLng target, float zoom) {
-        return new a_2(target, zoom, null, 0);
+        return new a_2(target, zoom, null);
     }
 
     public static a_2 a(LatLngBounds bounds, int padding) {
-        return new a_2(null, 0, bounds, padding);
+        return new a_2(null, 0, bounds);
     }
 }

@@ -9,9 +9,7 @@ import com.jalrenix.mylocation.channels.ChannelRegistry;
 import com.jalrenix.mylocation.utility.LocationHelper;
 import com.jalrenix.mylocation.utility.MessageCache;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -34,33 +32,21 @@ public class MqttManager implements MqttCallbackExtended {
         return instance;
     }
 
-    /** Connects to the broker that R.string.mqtt_broker names, once; a failed try lets the next call try again. */
+    /** Connects to the broker that R.string.mqtt_broker names, unless connected already. */
     public synchronized void initialize(Context context) {
-        if (client != null) {
-            return;
-        }
         try {
-            client = new MqttAsyncClient(context.getString(R.string.mqtt_broker),
-                    new LocationHelper(context).getUserId(), new MemoryPersistence());
-            client.setCallback(this);
-            MqttConnectOptions options = new MqttConnectOptions();
-            options.setAutomaticReconnect(true);
-            client.connect(options, null, new IMqttActionListener() {
-                @Override
-                public void onSuccess(IMqttToken token) {
-                }
-
-                @Override
-                public void onFailure(IMqttToken token, Throwable e) {
-                    Log.e(TAG, "Could not connect", e);
-                    synchronized (MqttManager.this) {
-                        client = null;
-                    }
-                }
-            });
+            if (client == null) {
+                client = new MqttAsyncClient(context.getString(R.string.mqtt_broker),
+                        new LocationHelper(context).getUserId(), new MemoryPersistence());
+                client.setCallback(this);
+            }
+            if (!client.isConnected()) {
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.setAutomaticReconnect(true);
+                client.connect(options);
+            }
         } catch (MqttException e) {
             Log.e(TAG, "Could not connect", e);
-            client = null;
         }
     }
 

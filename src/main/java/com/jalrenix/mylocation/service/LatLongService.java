@@ -21,14 +21,10 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Takes GPS fixes. Each goes to channel 4 as "lat,lng"; in driving mode it is also published to
- * the topic, and its address goes to channel 1.
- */
+/** Each GPS fix goes to channel 4 as "lat,lng"; in driving mode it is also published, and its address goes to channel 1. */
 public class LatLongService extends Service implements LocationListener {
-    private static final String TAG = "LatLongService";
     private LocationManager locationManager;
-    // Geocoder may wait on the network: addresses are looked up off the main thread, in order.
+    // Geocoder may wait on the network
     private final ExecutorService geocoding = Executors.newSingleThreadExecutor();
 
     @Override
@@ -55,7 +51,7 @@ public class LatLongService extends Service implements LocationListener {
         }
     }
 
-    /** The fix's address from Geocoder, or its coordinates where there is none. */
+    /** The fix's address, or its coordinates where Geocoder has none. */
     private String findAddress(Location location, String latLng) {
         try {
             List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -63,7 +59,7 @@ public class LatLongService extends Service implements LocationListener {
                 return addresses.get(0).getAddressLine(0);
             }
         } catch (IOException e) {
-            Log.e(TAG, "No address for " + latLng, e);
+            Log.e("LatLongService", "No address for " + latLng, e);
         }
         return latLng;
     }

@@ -49,12 +49,10 @@ public class MessageCache {
         TextView message = new TextView(context);
         message.setText(R.string.no_internet);
         message.setTextColor(Color.WHITE);
-        message.setPadding(0, 0, 0, 64);
         layout.addView(message, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    /** The sender's picture for ivSender, the receiver's for any other. */
     public static void loadImage(Context context, ImageView imageView) {
         imageView.setImageDrawable(context.getDrawable(
                 imageView.getId() == R.id.ivSender ? R.drawable.ic_sender : R.drawable.ic_receiver));
@@ -68,7 +66,7 @@ public class MessageCache {
                 .show();
     }
 
-    /** Applies the language to the app's resources and to context's, for the screens made after. */
+    /** For the screens made after this call. */
     public static void setLanguage(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
