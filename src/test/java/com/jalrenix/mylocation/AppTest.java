@@ -251,8 +251,10 @@ public class AppTest {
         }
         waitFor(() -> otherPhoneGot.containsAll(Arrays.asList("c," + me + ",hello", "c," + me + ",on my way")));
         otherPhone.publish(topic, "c,friend,see you".getBytes(), 1, false);
+        otherPhone.publish(topic, "c,friend,".getBytes(), 1, false);
         ViewGroup rows = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.recyclerView)).getChildAt(0);
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor(() -> rows.getChildCount() == 4);
+        assertEquals("", text(rows.getChildAt(3).findViewById(R.id.chat_left_msg_text_view)));
         assertEquals("hello", text(rows.getChildAt(0).findViewById(R.id.chat_right_msg_text_view)));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.chat_left_msg_layout).getVisibility());
         assertEquals("see you", text(rows.getChildAt(2).findViewById(R.id.chat_left_msg_text_view)));

@@ -181,7 +181,7 @@ public class ChatActivity extends c implements Handler2 {
         switch (msg) {
             case 3:
                 TextStore textStore = new TextStore();
-                String[] latLongs = obj.toString().split(",");
+                String[] latLongs = obj.toString().split(",", -1);
                 textStore.setLabel(latLongs[1]);
                 textStore.setText(latLongs[2]);
                 messages.add(textStore);
