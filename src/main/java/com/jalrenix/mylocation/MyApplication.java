@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
-
 import com.jalrenix.mylocation.utility.LocationHelper;
 import com.jalrenix.mylocation.utility.MessageCache;
 
