@@ -70,11 +70,10 @@ public class MessageCache {
     public static void setLanguage(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        for (Resources resources : new Resources[]{context.getApplicationContext().getResources(), context.getResources()}) {
-            Configuration configuration = resources.getConfiguration();
-            configuration.setLocale(locale);
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        }
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     public static String buildDirectionsUrl(Context context, LatLng origin, LatLng destination, String mode) {
