@@ -48,7 +48,7 @@ public class DirectionsTask extends AsyncTask<String, Void, i> {
     }
 
     /** The first route's line: its start, then the end of each step. */
-    static i readRoute(String json) throws JSONException {
+    private static i readRoute(String json) throws JSONException {
         JSONObject leg = new JSONObject(json).getJSONArray("routes").getJSONObject(0)
                 .getJSONArray("legs").getJSONObject(0);
         i line = new i().a(point(leg.getJSONObject("start_location")));
