@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.*;
 import android.net.ConnectivityManager;
 import android.os.*;
@@ -140,6 +141,10 @@ public class AppTest {
         MainActivity main = open(MainActivity.class);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(app).getNextStartedService());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getNextStartedService());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(LatLongService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("My Location", openMainWithLocation().getActionBar().getTitle());
     }
 

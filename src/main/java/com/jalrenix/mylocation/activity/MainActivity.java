@@ -192,8 +192,8 @@ public class MainActivity extends c implements View.OnClickListener, Handler2 {
             // Uses the application context, so the MQTT setup does not hold this activity.
             MqttManager.getInstance().initialize(MyApplication.getAppContext());
             // The service starts here only if fine or coarse location is already granted.
-            // Otherwise only fine location is requested, with request code 1, and the service is
-            // not started in this call.
+            // Otherwise only fine location is requested, with request code 1, and the service
+            // starts in onRequestPermissionsResult once it is granted.
             if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -205,6 +205,12 @@ public class MainActivity extends c implements View.OnClickListener, Handler2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            startService(new Intent(MainActivity.this, LatLongService.class));
     }
 
     @Override
