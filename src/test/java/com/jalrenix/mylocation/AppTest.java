@@ -192,6 +192,8 @@ public class AppTest {
         HttpServer directions = DirectionsServer.start(new URL(app.getString(R.string.directions_url)).getPort());
         MainActivity main = openMainWithLocation();
         main.findViewById(R.id.tvReceiver).performClick();
+        MessageCache.cachedMessage = "";
+        ChannelRegistry.getInstance().getChannel(4).send("1.0,2.0"); // before the map is ready
         MapsActivity maps = openNext(main, MapsActivity.class);
         c[] map = new c[1];
         ((MapFragment) maps.getFragmentManager().findFragmentById(R.id.mapNearBy)).a(googleMap -> map[0] = googleMap);

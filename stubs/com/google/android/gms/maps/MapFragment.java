@@ -2,11 +2,13 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for Google Maps' MapFragment: an empty view; a(e) hands over a map that draws nothing. */
+/** Stand-in for Google Maps' MapFragment: an empty view; a(e) hands over, in a later main-thread
+ * task, a map that draws nothing. */
 public class MapFragment extends Fragment {
     private final c googleMap = new c();
 
@@ -16,6 +18,6 @@ public class MapFragment extends Fragment {
     }
 
     public void a(e callback) {
-        callback.a(googleMap);
+        new Handler().post(() -> callback.a(googleMap));
     }
 }

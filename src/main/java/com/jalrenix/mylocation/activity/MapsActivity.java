@@ -65,9 +65,9 @@ public class MapsActivity extends h
         }
         destinationPoint = new f().a(new LatLng(lat, lng)).a("Location 1");
         destinationPoint.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_marker));
-        // destinationPoint is always set at this point. With no origin yet, nothing is drawn, and
-        // the destination appears only with a later channel 2 message.
-        if (originPoint!=null && destinationPoint != null){
+        // destinationPoint is always set at this point. With no origin or no map yet, nothing is
+        // drawn, and the destination appears with a later channel 2 message or when the map is ready.
+        if (originPoint!=null && destinationPoint != null && googleMap != null){
             originMarker = googleMap.a(originPoint);
             destinationMarker = googleMap.a(destinationPoint);
             // Markers are appended on every update and never removed from this list. The bounds on
@@ -111,8 +111,8 @@ public class MapsActivity extends h
             case 4:
                 String[] latLong = obj.toString().split(",");
                 originPoint = new f().a(new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]))).a("currentLocation");
-                // originPoint was assigned just above, so this branch always runs.
-                if (originPoint != null) {
+                // Until the map is ready, the fix is only kept in originPoint.
+                if (googleMap != null) {
                     originMarker = googleMap.a(originPoint);
                     markers.add(originMarker);
                     if (cameraMoved == 0){
