@@ -62,6 +62,7 @@ public class MapsActivity extends h
 
         if (originMarker != null && destinationMarker != null) {
             originMarker.a();
+            destinationMarker.a();
         }
         destinationPoint = new f().a(new LatLng(lat, lng)).a("Location 1");
         destinationPoint.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_marker));
@@ -113,6 +114,7 @@ public class MapsActivity extends h
                 originPoint = new f().a(new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]))).a("currentLocation");
                 // Until the map is ready, the fix is only kept in originPoint.
                 if (googleMap != null) {
+                    if (originMarker != null) originMarker.a();
                     originMarker = googleMap.a(originPoint);
                     markers.add(originMarker);
                     if (cameraMoved == 0){
