@@ -39,7 +39,7 @@ import com.jalrenix.mylocation.utility.MessageCache;
  */
 public class MainActivity extends c implements View.OnClickListener, Handler2 {
     // 1: main screen, 2: driving mode
-    private static int currentMode = 1;
+    private int currentMode = 1;
     private TextView receiverText, senderText, addressText;
     private ImageView senderImage, receiverImage;
     private FrameLayout drivingLayout;
@@ -184,6 +184,7 @@ public class MainActivity extends c implements View.OnClickListener, Handler2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        MessageCache.drivingMode = false;
         // Any exception during setup is printed and swallowed, leaving the screen with whatever
         // was already initialized.
         try {
