@@ -14,6 +14,7 @@ import com.jalrenix.mylocation.utility.NetworkUtils;
 
 public class SplashActivity extends c {
     private FrameLayout splashLayout;
+    private final Handler handler = new Handler();
 
     /**
      * After 5000 ms (5 s), opens the main screen if any network is present; otherwise shows the
@@ -21,7 +22,7 @@ public class SplashActivity extends c {
      */
     private void startSplash() {
         splashLayout = (FrameLayout) findViewById(R.id.fmLayout);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 0 means no network connection
@@ -49,6 +50,12 @@ public class SplashActivity extends c {
         } else {
             startSplash();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
