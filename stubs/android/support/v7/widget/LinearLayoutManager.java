@@ -7,6 +7,6 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    public void a(boolean stackFromEnd) {
+    public void setStackFromEnd(boolean stackFromEnd) {
     }
 }

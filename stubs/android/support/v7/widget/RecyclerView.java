@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 /**
  * Stand-in for the support library's RecyclerView: a scrolling column holding one row per adapter
- * item, made and bound anew on each notifyDataSetChanged; c(int) scrolls to a row.
+ * item, made and bound anew on each notifyDataSetChanged; scrollToPosition scrolls to a row.
  */
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
@@ -31,7 +31,7 @@ public class RecyclerView extends ScrollView {
         bindRows();
     }
 
-    public void c(int position) {
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < rows.getChildCount()) {
             scrollTo(0, rows.getChildAt(position).getTop());
         }

@@ -3,7 +3,7 @@ package com.jalrenix.mylocation.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ import java.util.List;
  * Chat screen. It publishes messages over MQTT and receives them through channel 3, which calls
  * handle.
  */
-public class ChatActivity extends c implements Handler2 {
+public class ChatActivity extends AppCompatActivity implements Handler2 {
 
     private EditText messageInput;
     private ImageView sendButton;
@@ -62,7 +62,7 @@ public class ChatActivity extends c implements Handler2 {
         sendButton = (ImageView) findViewById(R.id.ivSend);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
-        mLayoutManager.a(true);
+        mLayoutManager.setStackFromEnd(true);
         prefManager = new LocationHelper(context);
         // The listener below shows the ad as soon as it loads, in addition to the delayed check in
         // scheduleAd.
@@ -163,7 +163,7 @@ public class ChatActivity extends c implements Handler2 {
                     @Override
                     public void run() {
                         // Scroll to the newest message
-                        recyclerView.c(adapter.getItemCount() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }
                 });
             }
@@ -190,7 +190,7 @@ public class ChatActivity extends c implements Handler2 {
                     @Override
                     public void run() {
                         // Scroll to the newest message
-                        recyclerView.c(adapter.getItemCount() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }
                 });
                 next = 2;
@@ -205,7 +205,7 @@ public class ChatActivity extends c implements Handler2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        g().a(R.string.chat);
+        getSupportActionBar().setTitle(R.string.chat);
         initViews();
         registerListener();
         setupSendButton();

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +37,7 @@ import com.jalrenix.mylocation.utility.MessageCache;
  * Main screen with two layouts. It switches between the main layout and driving mode, and
  * MessageCache.drivingMode mirrors currentMode.
  */
-public class MainActivity extends c implements View.OnClickListener, Handler2 {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, Handler2 {
     // 1: main screen, 2: driving mode
     private int currentMode = 1;
     private TextView receiverText, senderText, addressText;
@@ -188,7 +188,7 @@ public class MainActivity extends c implements View.OnClickListener, Handler2 {
         // Any exception during setup is printed and swallowed, leaving the screen with whatever
         // was already initialized.
         try {
-            g().a(R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
             initViews();
             // Uses the application context, so the MQTT setup does not hold this activity.
             MqttManager.getInstance().initialize(MyApplication.getAppContext());

@@ -2,7 +2,7 @@ package com.jalrenix.mylocation.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +34,7 @@ import java.util.List;
  * Map screen. Channel 4 supplies the current location (origin) and channel 2 the destination. Get
  * Direction runs DirectionsTask, which reports back through dispatch.
  */
-public class MapsActivity extends h
+public class MapsActivity extends FragmentActivity
         implements View.OnClickListener, e, Callback, Handler2 {
     private c googleMap;
     Button getDirectionButton;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -12,7 +12,7 @@ import com.jalrenix.mylocation.R;
 import com.jalrenix.mylocation.utility.MessageCache;
 import com.jalrenix.mylocation.utility.NetworkUtils;
 
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
     private FrameLayout splashLayout;
     private final Handler handler = new Handler();
 
@@ -39,7 +39,7 @@ public class SplashActivity extends c {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        g().b();
+        getSupportActionBar().hide();
         // Get Location Manager and check for GPS
         LocationManager lm = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);

@@ -3,5 +3,5 @@ package android.support.v4.app;
 import android.app.Activity;
 
 /** Stand-in for the support library's FragmentActivity: a plain platform Activity. */
-public class h extends Activity {
+public class FragmentActivity extends Activity {
 }
