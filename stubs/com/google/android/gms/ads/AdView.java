@@ -10,9 +10,9 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.jalrenix.mylocation.MyApplication;
 import com.jalrenix.mylocation.R;
@@ -71,36 +71,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView = (AdView) findViewById(R.id.adView);
         // The banner request is sent before the listener below is attached. The listener toasts on
         // load, on close, and with the raw error code on failure.
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Toast.makeText(MainActivity.this, "add load", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i) {
-                Toast.makeText(MainActivity.this, ""+i, Toast.LENGTH_SHORT).show();
+            public void onAdFailedToLoad(int errorCode) {
+                Toast.makeText(MainActivity.this, ""+errorCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Toast.makeText(MainActivity.this, "add close", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
 
             }
         });

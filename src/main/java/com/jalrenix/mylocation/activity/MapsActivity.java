@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.a_2;
 import com.google.android.gms.maps.b;
@@ -46,7 +47,7 @@ public class MapsActivity extends FragmentActivity
     private int cameraMoved = 0;
     private List<com.google.android.gms.maps.model.e> markers = new ArrayList<>();
     private com.google.android.gms.maps.model.h tileOverlay;
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void a(c googleMap) {
@@ -155,39 +156,39 @@ public class MapsActivity extends FragmentActivity
         getDirectionButton.setOnClickListener(this);
 
         // interstitial add
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd = new InterstitialAd(this);
         // The interstitial is requested once, at creation. Get Direction shows it only if it has
         // loaded by then, and otherwise logs.
-        interstitialAd.a(getResources().getString(R.string.add_unit_id_1_demo));
-        d_2 addRequest = new d_2.a_2().a();
-        interstitialAd.a(addRequest);
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdUnitId(getResources().getString(R.string.add_unit_id_1_demo));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Toast.makeText(MapsActivity.this, "add load", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int i) {
-                Toast.makeText(MapsActivity.this, ""+i, Toast.LENGTH_SHORT).show();
+            public void onAdFailedToLoad(int errorCode) {
+                Toast.makeText(MapsActivity.this, ""+errorCode, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void c() {
-            }
-
-            @Override
-            public void d() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+
+            }
+
+            @Override
+            public void onAdClicked() {
 
             }
         });
@@ -221,15 +222,15 @@ public class MapsActivity extends FragmentActivity
                         // After the first press, the button hides whether or not a route was
                         // requested; only Chat remains.
                         getDirectionButton.setVisibility(View.GONE);
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Log.d("TAG", "The interstitial wasn't loaded yet.");
                         }
                     }
                 } else {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
