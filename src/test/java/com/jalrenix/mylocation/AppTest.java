@@ -14,10 +14,10 @@ import android.provider.Settings;
 import android.view.*;
 import android.widget.*;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.jalrenix.mylocation.activity.*;
 import com.jalrenix.mylocation.channels.*;
 import com.jalrenix.mylocation.directions.DirectionsTask;
@@ -195,13 +195,13 @@ public class AppTest {
         MessageCache.cachedMessage = "";
         ChannelRegistry.getInstance().getChannel(4).send("1.0,2.0"); // before the map is ready
         MapsActivity maps = openNext(main, MapsActivity.class);
-        c[] map = new c[1];
-        ((MapFragment) maps.getFragmentManager().findFragmentById(R.id.mapNearBy)).a(googleMap -> map[0] = googleMap);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) maps.getFragmentManager().findFragmentById(R.id.mapNearBy)).getMapAsync(googleMap -> map[0] = googleMap);
         fix(1.0, 2.0);
         waitFor(() -> map[0].markers.size() == 1);
         assertEquals(13f, map[0].camera.zoom, 0);
         MqttClient otherPhone = connectBothPhones();
-        waitFor(() -> map[0].markers.stream().anyMatch(m -> m.b().longitude == 2.5 && m.options.icon.resourceId == R.drawable.ic_marker));
+        waitFor(() -> map[0].markers.stream().anyMatch(m -> m.getPosition().longitude == 2.5 && m.options.icon.resourceId == R.drawable.ic_marker));
         maps.findViewById(R.id.btnGetDirection).performClick();
         waitFor(() -> map[0].lines.size() == 1);
         List<LatLng> route = map[0].lines.get(0).points;
@@ -211,7 +211,7 @@ public class AppTest {
         assertEquals(2.5, map[0].camera.bounds.northeast.longitude, 0);
         assertEquals(View.VISIBLE, maps.findViewById(R.id.btnChat).getVisibility());
         assertEquals(View.GONE, maps.findViewById(R.id.btnGetDirection).getVisibility());
-        maps.dispatch(new i());
+        maps.dispatch(new PolylineOptions());
         assertEquals(1, map[0].lines.size());
         directions.stop(0);
         otherPhone.disconnect();

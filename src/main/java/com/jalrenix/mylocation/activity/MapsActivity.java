@@ -11,15 +11,18 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.jalrenix.mylocation.R;
 import com.jalrenix.mylocation.channels.ChannelRegistry;
@@ -36,21 +39,21 @@ import java.util.List;
  * Direction runs DirectionsTask, which reports back through dispatch.
  */
 public class MapsActivity extends FragmentActivity
-        implements View.OnClickListener, e, Callback, Handler2 {
-    private c googleMap;
+        implements View.OnClickListener, OnMapReadyCallback, Callback, Handler2 {
+    private GoogleMap googleMap;
     Button getDirectionButton;
     private Button chatButton;
-    private f originPoint;
-    private f destinationPoint;
+    private MarkerOptions originPoint;
+    private MarkerOptions destinationPoint;
     private GoogleProgressBar progressBar;
-    private com.google.android.gms.maps.model.e originMarker = null, destinationMarker = null;
+    private Marker originMarker = null, destinationMarker = null;
     private int cameraMoved = 0;
-    private List<com.google.android.gms.maps.model.e> markers = new ArrayList<>();
-    private com.google.android.gms.maps.model.h tileOverlay;
+    private List<Marker> markers = new ArrayList<>();
+    private Polyline routeLine;
     private InterstitialAd interstitialAd;
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (!MessageCache.cachedMessage.equalsIgnoreCase("")) {
             String message = MessageCache.cachedMessage;
@@ -62,16 +65,16 @@ public class MapsActivity extends FragmentActivity
     private void showDestination(double lat, double lng) {
 
         if (originMarker != null && destinationMarker != null) {
-            originMarker.a();
-            destinationMarker.a();
+            originMarker.remove();
+            destinationMarker.remove();
         }
-        destinationPoint = new f().a(new LatLng(lat, lng)).a("Location 1");
-        destinationPoint.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_marker));
+        destinationPoint = new MarkerOptions().position(new LatLng(lat, lng)).title("Location 1");
+        destinationPoint.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
         // destinationPoint is always set at this point. With no origin or no map yet, nothing is
         // drawn, and the destination appears with a later channel 2 message or when the map is ready.
         if (originPoint!=null && destinationPoint != null && googleMap != null){
-            originMarker = googleMap.a(originPoint);
-            destinationMarker = googleMap.a(destinationPoint);
+            originMarker = googleMap.addMarker(originPoint);
+            destinationMarker = googleMap.addMarker(destinationPoint);
             // Markers are appended on every update and never removed from this list. The bounds on
             // Get Direction cover all of them.
             markers.add(originMarker);
@@ -80,8 +83,8 @@ public class MapsActivity extends FragmentActivity
             // the user put it.
             if (cameraMoved == 0){
                 LatLng latLng = new LatLng(lat, lng);
-                a_2 update = b.a(latLng, 13f);
-                googleMap.b(update);
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 13f);
+                googleMap.moveCamera(update);
                 cameraMoved =1;
             }
             progressBar.setVisibility(View.GONE);
@@ -112,16 +115,16 @@ public class MapsActivity extends FragmentActivity
                 break;
             case 4:
                 String[] latLong = obj.toString().split(",");
-                originPoint = new f().a(new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]))).a("currentLocation");
+                originPoint = new MarkerOptions().position(new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]))).title("currentLocation");
                 // Until the map is ready, the fix is only kept in originPoint.
                 if (googleMap != null) {
-                    if (originMarker != null) originMarker.a();
-                    originMarker = googleMap.a(originPoint);
+                    if (originMarker != null) originMarker.remove();
+                    originMarker = googleMap.addMarker(originPoint);
                     markers.add(originMarker);
                     if (cameraMoved == 0){
                         LatLng latLng = new LatLng(Double.parseDouble(latLong[0]), Double.parseDouble(latLong[1]));
-                        a_2 update = b.a(latLng, 13f);
-                        googleMap.b(update);
+                        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 13f);
+                        googleMap.moveCamera(update);
                         cameraMoved =1;
                     }
                     progressBar.setVisibility(View.GONE);
@@ -136,10 +139,10 @@ public class MapsActivity extends FragmentActivity
 
     @Override
     public void dispatch(Object... params) {
-        if (tileOverlay != null) {
-            tileOverlay.a();
+        if (routeLine != null) {
+            routeLine.remove();
         }
-        tileOverlay = googleMap.a((i) params[0]);
+        routeLine = googleMap.addPolyline((PolylineOptions) params[0]);
     }
 
     @Override
@@ -150,7 +153,7 @@ public class MapsActivity extends FragmentActivity
         progressBar = (GoogleProgressBar) findViewById(R.id.google_progress);
         getDirectionButton = (Button) findViewById(R.id.btnGetDirection);
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.mapNearBy);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
         registerListeners();
         chatButton.setOnClickListener(this);
         getDirectionButton.setOnClickListener(this);
@@ -207,17 +210,17 @@ public class MapsActivity extends FragmentActivity
                 if (originPoint != null && destinationPoint != null) {
                     DirectionsTask directionsTask = new DirectionsTask(this);
                     // "driving" is passed both into the URL and to the task.
-                    String url = MessageCache.buildDirectionsUrl(this, originPoint.a(), destinationPoint.a(), "driving");
+                    String url = MessageCache.buildDirectionsUrl(this, originPoint.getPosition(), destinationPoint.getPosition(), "driving");
                     directionsTask.execute(url, "driving");
                     if (markers.size() > 0) {
-                        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-                        for (com.google.android.gms.maps.model.e marker : markers) {
-                            builder.a(marker.b());
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                        for (Marker marker : markers) {
+                            builder.include(marker.getPosition());
                         }
-                        LatLngBounds bounds = builder.a();
+                        LatLngBounds bounds = builder.build();
                         // Fits every marker placed so far, with 50 px of padding.
-                        a_2 cu = b.a(bounds, 50);
-                        googleMap.a(cu);
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 50);
+                        googleMap.animateCamera(cu);
                         chatButton.setVisibility(View.VISIBLE);
                         // After the first press, the button hides whether or not a route was
                         // requested; only Chat remains.

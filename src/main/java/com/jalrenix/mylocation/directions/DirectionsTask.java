@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import java.util.Scanner;
  * Fetches a route from the directions server off the main thread, then hands its line to the
  * callback's dispatch. Where there is no route, it logs and hands on nothing.
  */
-public class DirectionsTask extends AsyncTask<String, Void, i> {
+public class DirectionsTask extends AsyncTask<String, Void, PolylineOptions> {
     private static final String TAG = "DirectionsTask";
     private final Callback callback;
 
@@ -29,7 +29,7 @@ public class DirectionsTask extends AsyncTask<String, Void, i> {
 
     /** params: the URL, then the travel mode, which the URL already holds. */
     @Override
-    protected i doInBackground(String... params) {
+    protected PolylineOptions doInBackground(String... params) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
             try {
@@ -48,13 +48,13 @@ public class DirectionsTask extends AsyncTask<String, Void, i> {
     }
 
     /** The first route's line: its start, then the end of each step. */
-    private static i readRoute(String json) throws JSONException {
+    private static PolylineOptions readRoute(String json) throws JSONException {
         JSONObject leg = new JSONObject(json).getJSONArray("routes").getJSONObject(0)
                 .getJSONArray("legs").getJSONObject(0);
-        i line = new i().a(point(leg.getJSONObject("start_location")));
+        PolylineOptions line = new PolylineOptions().add(point(leg.getJSONObject("start_location")));
         JSONArray steps = leg.getJSONArray("steps");
         for (int step = 0; step < steps.length(); step++) {
-            line.a(point(steps.getJSONObject(step).getJSONObject("end_location")));
+            line.add(point(steps.getJSONObject(step).getJSONObject("end_location")));
         }
         return line;
     }
@@ -64,7 +64,7 @@ public class DirectionsTask extends AsyncTask<String, Void, i> {
     }
 
     @Override
-    protected void onPostExecute(i line) {
+    protected void onPostExecute(PolylineOptions line) {
         if (line != null) {
             callback.dispatch(line);
         }

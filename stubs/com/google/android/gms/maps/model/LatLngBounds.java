@@ -1,6 +1,6 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' LatLngBounds and its builder a_2. */
+/** Stand-in for Google Maps' LatLngBounds and its Builder. */
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -10,10 +10,10 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private double south = 90, west = 180, north = -90, east = -180;
 
-        public a_2 a(LatLng point) {
+        public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);
             north = Math.max(north, point.latitude);
             west = Math.min(west, point.longitude);
@@ -21,7 +21,7 @@ public class LatLngBounds {
             return this;
         }
 
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

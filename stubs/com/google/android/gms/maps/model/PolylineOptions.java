@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for Google Maps' PolylineOptions: the line's points. */
-public class i {
+public class PolylineOptions {
     public final List<LatLng> points = new ArrayList<>();
 
-    public i a(LatLng point) {
+    public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }

@@ -1,6 +1,6 @@
 package com.google.android.gms.maps;
 
 /** Stand-in for Google Maps' OnMapReadyCallback. */
-public interface e {
-    void a(c googleMap);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
 }

@@ -1,27 +1,27 @@
 package com.google.android.gms.maps.model;
 
 /** Stand-in for Google Maps' MarkerOptions: position, title and icon. */
-public class f {
+public class MarkerOptions {
     private LatLng position;
     public String title;
-    public b icon;
+    public BitmapDescriptor icon;
 
-    public f a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public f a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public f a(b icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 }
