@@ -57,9 +57,9 @@ public class ChatActivity extends AppCompatActivity implements Handler2 {
 
     private void initViews() {
         context = this;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        messageInput = (EditText) findViewById(R.id.etSend);
-        sendButton = (ImageView) findViewById(R.id.ivSend);
+        recyclerView = findViewById(R.id.recyclerView);
+        messageInput = findViewById(R.id.etSend);
+        sendButton = findViewById(R.id.ivSend);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
         mLayoutManager.setStackFromEnd(true);

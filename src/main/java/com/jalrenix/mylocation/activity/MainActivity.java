@@ -51,15 +51,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Dialog languageDialog = null;
 
     private void initViews() {
-        senderText = (TextView) findViewById(R.id.tvSender);
-        receiverText = (TextView) findViewById(R.id.tvReceiver);
-        addressText = (TextView) findViewById(R.id.tvAddress);
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
-        drivingLayout = (FrameLayout) findViewById(R.id.fl_driving);
-        chatButton = (Button) findViewById(R.id.btnChat);
-        receiverImage = (ImageView) findViewById(R.id.ivReceiver);
-        senderImage = (ImageView) findViewById(R.id.ivSender);
-        progressBar = (GoogleProgressBar) findViewById(R.id.google_progress);
+        senderText = findViewById(R.id.tvSender);
+        receiverText = findViewById(R.id.tvReceiver);
+        addressText = findViewById(R.id.tvAddress);
+        mainLayout = findViewById(R.id.ll_main);
+        drivingLayout = findViewById(R.id.fl_driving);
+        chatButton = findViewById(R.id.btnChat);
+        receiverImage = findViewById(R.id.ivReceiver);
+        senderImage = findViewById(R.id.ivSender);
+        progressBar = findViewById(R.id.google_progress);
         senderText.setOnClickListener(this);
         receiverText.setOnClickListener(this);
         mainLayout.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MessageCache.loadImage(this, receiverImage);
         MessageCache.loadImage(this, senderImage);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner request is sent before the listener below is attached. The listener toasts on
         // load, on close, and with the raw error code on failure.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -200,8 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             } else {
-                Intent int_ = new Intent(MainActivity.this, LatLongService.class);
-                startService(int_);
+                startService(new Intent(MainActivity.this, LatLongService.class));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,9 +239,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 View view = layoutInflater.inflate(R.layout.select_language, null);
                 languageDialog.setContentView(view);
 
-                CustomTextView engOption = (CustomTextView) view.findViewById(R.id.tvEnglish);
-                CustomTextView hinOption = (CustomTextView) view.findViewById(R.id.tvHindi);
-                CustomTextView gujOption = (CustomTextView) view.findViewById(R.id.tvGujarati);
+                CustomTextView engOption = view.findViewById(R.id.tvEnglish);
+                CustomTextView hinOption = view.findViewById(R.id.tvHindi);
+                CustomTextView gujOption = view.findViewById(R.id.tvGujarati);
                 // Both font files must exist in assets; createFromAsset throws if they are
                 // missing.
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "hindi.ttf");

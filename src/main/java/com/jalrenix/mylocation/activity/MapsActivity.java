@@ -56,8 +56,7 @@ public class MapsActivity extends FragmentActivity
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (!MessageCache.cachedMessage.equalsIgnoreCase("")) {
-            String message = MessageCache.cachedMessage;
-            String[] msg = message.split(",");
+            String[] msg = MessageCache.cachedMessage.split(",");
             showDestination(Double.parseDouble(msg[0]), Double.parseDouble(msg[1]));
         }
     }
@@ -149,9 +148,9 @@ public class MapsActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        chatButton = (Button) findViewById(R.id.btnChat);
-        progressBar = (GoogleProgressBar) findViewById(R.id.google_progress);
-        getDirectionButton = (Button) findViewById(R.id.btnGetDirection);
+        chatButton = findViewById(R.id.btnChat);
+        progressBar = findViewById(R.id.google_progress);
+        getDirectionButton = findViewById(R.id.btnGetDirection);
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.mapNearBy);
         mapFragment.getMapAsync(this);
         registerListeners();

@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
      * no-internet message inside splashLayout.
      */
     private void startSplash() {
-        splashLayout = (FrameLayout) findViewById(R.id.fmLayout);
+        splashLayout = findViewById(R.id.fmLayout);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

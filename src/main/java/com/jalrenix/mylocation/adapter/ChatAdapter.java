@@ -79,10 +79,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             // If itemView is null, all four fields stay null.
             if (itemView != null) {
-                leftMsgLayout = (LinearLayout) itemView.findViewById(R.id.chat_left_msg_layout);
-                rightMsgLayout = (LinearLayout) itemView.findViewById(R.id.chat_right_msg_layout);
-                leftMsgText = (TextView) itemView.findViewById(R.id.chat_left_msg_text_view);
-                rightMsgText = (TextView) itemView.findViewById(R.id.chat_right_msg_text_view);
+                leftMsgLayout = itemView.findViewById(R.id.chat_left_msg_layout);
+                rightMsgLayout = itemView.findViewById(R.id.chat_right_msg_layout);
+                leftMsgText = itemView.findViewById(R.id.chat_left_msg_text_view);
+                rightMsgText = itemView.findViewById(R.id.chat_right_msg_text_view);
             }
         }
     }
