@@ -181,9 +181,9 @@ public class ChatActivity extends AppCompatActivity implements Handler2 {
         switch (msg) {
             case 3:
                 TextStore textStore = new TextStore();
-                String[] latLongs = obj.toString().split(",", -1);
-                textStore.setLabel(latLongs[1]);
-                textStore.setText(latLongs[2]);
+                String[] fields = obj.toString().split(",", -1);
+                textStore.setLabel(fields[1]);
+                textStore.setText(fields[2]);
                 messages.add(textStore);
                 adapter.notifyDataSetChanged();
                 recyclerView.post(new Runnable() {
